@@ -3,6 +3,8 @@ package org.lorlenor.vulcanPunishmentsPlus;
 import java.io.File;
 import java.io.IOException;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -83,7 +85,7 @@ public final class VulcanPunishmentsPlus extends JavaPlugin {
             }
 
             // A case-insensitive "yml" preference reports YML. Any other value reports SQLite.
-            metrics.addCustomChart(new Metrics.SimplePie("dbUsedType", () -> {
+            metrics.addCustomChart(new SimplePie("dbUsedType", () -> {
                 if (dbUserSettings.getDBPref().equalsIgnoreCase("yml")) { //Check what db they're using, and return that as Pi
                     return "YML";
                 } else {

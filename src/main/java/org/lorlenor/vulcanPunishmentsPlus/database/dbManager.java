@@ -60,9 +60,9 @@ public class dbManager {
                 db.set(uuid, currentLevel + 1);
                 saveYAML();
             } else {
-                // In SQL mode the change is handed to another async task, so this method returns
-                // before the write has run.
-                Async.runAsync(() -> sqlHlpr.sql_addPunishmentLevel(uuid));
+                // In SQL mode the write runs on the caller's thread, which is already off the main
+                // thread, so a read straight after sees the new level.
+                sqlHlpr.sql_addPunishmentLevel(uuid);
             }
         }
     }
@@ -72,7 +72,7 @@ public class dbManager {
             db.set(uuid, level);
             saveYAML();
         } else {
-            Async.runAsync(() -> sqlHlpr.sql_setPunishmentLevel(uuid, level));
+            sqlHlpr.sql_setPunishmentLevel(uuid, level);
         }
     }
 
