@@ -62,7 +62,7 @@ public final class VulcanPunishmentsPlus extends JavaPlugin {
         getServer().getScheduler().scheduleSyncDelayedTask(this, () -> {
             // Vulcan's config is looked up as a sibling of this plugin's data folder, under
             // Vulcan/config.yml.
-            File vulcanConfig = new File(getDataFolder().getParentFile(), "Vulcan" + System.getProperty("file.separator") + "config.yml");
+            File vulcanConfig = new File(getDataFolder().getParentFile(), "Vulcan" + File.separator + "config.yml");
             if (!vulcanConfig.exists()) {
                 getLogger().severe("Vulcan has not been detected.");
                 getPluginLoader().disablePlugin(this);

@@ -19,12 +19,12 @@ public class joinEvent implements Listener {
         String isUpdateEnabled = pluginInstance.getConfig().getString("check-for-updates");
         if (!isUpdateEnabled.equalsIgnoreCase("true")) return;
         if (!e.getPlayer().hasPermission("vulcanpunishmentsplus.updatecheck")) return;
-        if (VulcanPunishmentsPlus.getInstance().pluginOutdated != true) return;
+        if (!pluginInstance.pluginOutdated) return;
 
-        String prefix = VulcanPunishmentsPlus.getInstance().getConfig().getString("plugin-prefix");
+        String prefix = pluginInstance.getConfig().getString("plugin-prefix");
         // Placeholders are filled in before colourizing, so colour codes inside the prefix or
         // version text are translated too.
-        String updateMessage = pluginInstance.getConfig().getString("message-update-available").replace("%prefix%", prefix).replace("%current_version%", pluginInstance.getDescription().getVersion()).replace("%latest_version%", VulcanPunishmentsPlus.getInstance().latestPluginVersion).replace("%link%", "https://www.spigotmc.org/resources/vulcan-punishments.123985/");
+        String updateMessage = pluginInstance.getConfig().getString("message-update-available").replace("%prefix%", prefix).replace("%current_version%", pluginInstance.getDescription().getVersion()).replace("%latest_version%", pluginInstance.latestPluginVersion).replace("%link%", "https://www.spigotmc.org/resources/vulcan-punishments.123985/");
         updateMessage = parseColour.colorize(updateMessage);
         e.getPlayer().sendMessage(updateMessage);
 

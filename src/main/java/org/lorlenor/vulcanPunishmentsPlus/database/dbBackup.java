@@ -16,11 +16,8 @@ public class dbBackup {
      */
     public static void piBackupDB() {
 
-        boolean piBackupDoneBefore = false;
-
         File backupFile = new File(VulcanPunishmentsPlus.getInstance().getDataFolder(), "backups/pi_backup.yml");
         if (backupFile.exists()) {
-            piBackupDoneBefore = true;
             VulcanPunishmentsPlus.getInstance().getLogger().info("Post Installtion Backup done previously, will not redo.");
             return;
         }

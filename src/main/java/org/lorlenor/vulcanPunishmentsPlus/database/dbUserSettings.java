@@ -22,7 +22,6 @@ public class dbUserSettings {
         dbUserConfigFile = new File(VulcanPunishmentsPlus.getInstance().getDataFolder(), dbUserConfigFN);
         if (!dbUserConfigFile.exists()) {
             dbUserConfigFile.getParentFile().mkdirs();
-            dbUserConfigFile = new File(VulcanPunishmentsPlus.getInstance().getDataFolder(), dbUserConfigFN);
             // Writes the bundled default file when none exists; false keeps an existing file.
             VulcanPunishmentsPlus.getInstance().saveResource(dbUserConfigFN, false);
         }
