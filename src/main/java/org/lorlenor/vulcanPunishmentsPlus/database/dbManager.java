@@ -52,18 +52,16 @@ public class dbManager {
     }
 
     public static void addPunishmentLevel(String uuid) {
-        {
-            if (dbUserSettings.getDBPref().equalsIgnoreCase("yml")) {
-                // Reads, increments and writes the in-memory value, then saves it to disk at once,
-                // so 2 becomes 3.
-                int currentLevel = db.getInt(uuid, 0);
-                db.set(uuid, currentLevel + 1);
-                saveYAML();
-            } else {
-                // In SQL mode the write runs on the caller's thread, which is already off the main
-                // thread, so a read straight after sees the new level.
-                sqlHlpr.sql_addPunishmentLevel(uuid);
-            }
+        if (dbUserSettings.getDBPref().equalsIgnoreCase("yml")) {
+            // Reads, increments and writes the in-memory value, then saves it to disk at once,
+            // so 2 becomes 3.
+            int currentLevel = db.getInt(uuid, 0);
+            db.set(uuid, currentLevel + 1);
+            saveYAML();
+        } else {
+            // In SQL mode the write runs on the caller's thread, which is already off the main
+            // thread, so a read straight after sees the new level.
+            sqlHlpr.sql_addPunishmentLevel(uuid);
         }
     }
 
