@@ -17,7 +17,7 @@ public class resetPunishments implements CommandExecutor {
 
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
         // Console always passes. Other senders without the permission get no reply at all.
         if (commandSender instanceof ConsoleCommandSender || commandSender.hasPermission("vulcanpunishmentsplus.resetpunishments")) {

@@ -28,15 +28,15 @@ public class dbBackup {
         VulcanPunishmentsPlus.getInstance().getLogger().info("DEBUG BackupFileLoc: " + backupFile);
         VulcanPunishmentsPlus.getInstance().getLogger().info("DEBUG GPF: " + backupFile.getParentFile());
 
-        File ymlDBFil = new File(VulcanPunishmentsPlus.getInstance().getDataFolder(), "db.yml");
+        File ymlDBFile = new File(VulcanPunishmentsPlus.getInstance().getDataFolder(), "db.yml");
         // With no YAML database nothing is copied and no backup file is made, so a later call
         // tries again.
-        if(!ymlDBFil.exists()) return;
+        if(!ymlDBFile.exists()) return;
 
         try {
             // REPLACE_EXISTING only matters if the backup file appeared after the existence check
             // above.
-            Files.copy(ymlDBFil.toPath(), backupFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(ymlDBFile.toPath(), backupFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             VulcanPunishmentsPlus.getInstance().getLogger().info("Post Installtion YML DB Backup has been done");
         } catch (IOException e) {
             VulcanPunishmentsPlus.getInstance().getLogger().info("Post Installtion YML DB Backup has failed: " + Arrays.toString(e.getStackTrace()));

@@ -15,7 +15,7 @@ public class mainCmd implements CommandExecutor {
 
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
         // Senders without console access or the help permission are dropped silently.
         if (!(commandSender instanceof ConsoleCommandSender) && !commandSender.hasPermission("vulcanpunishmentsplus.help")) {
